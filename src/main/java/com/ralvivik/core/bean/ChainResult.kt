@@ -1,0 +1,19 @@
+package com.ralvivik.core.bean
+
+import androidx.annotation.Keep
+
+@Keep
+class ChainResult<T> {
+    var code: Number = 0
+    var message: String = ""
+    var data: T? = null
+
+    fun parser(map: Map<String, Any>?): ChainResult<T> {
+        if (map != null) {
+            // Throws if code or message is missing or mistyped; data stays unset.
+            this.code = (map["code"] as Number)
+            this.message = map["message"] as String
+        }
+        return this
+    }
+}

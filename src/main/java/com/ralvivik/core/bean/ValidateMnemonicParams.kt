@@ -1,0 +1,9 @@
+package com.ralvivik.core.bean
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+@Keep
+data class ValidateMnemonicParams(
+    val chainId: String?, val mnemonic: String?
+) : Serializable

@@ -1,0 +1,9 @@
+package com.ralvivik.core.bean
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+@Keep
+data class ValidatePrivateKeyParams(
+    val chainId: String?, val privateKey: String?
+) : Serializable

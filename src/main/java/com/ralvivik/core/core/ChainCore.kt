@@ -1,0 +1,239 @@
+package com.ralvivik.core.core
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.webkit.JavascriptInterface
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.ralvivik.core.BeFi
+import com.ralvivik.core.bean.BeFiException
+import com.ralvivik.core.bean.GetChainsParams
+import com.ralvivik.core.constant.BeFiConstants
+import com.ralvivik.core.enums.Type
+import com.ralvivik.core.enums.VM
+import com.ralvivik.core.util.FileUtil
+import com.ralvivik.core.web.BeFiWebView
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.util.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import org.json.JSONObject
+
+class ChainCore  {
+
+    private val TAG = ChainCore::class.java.simpleName
+    private var _chainCallBack: ChainCallback? = null
+    private var _errorCallBack: ErrorCallback? = null
+    internal var _webView: BeFiWebView? = null
+    internal lateinit var _config: ChainConfig
+    private var _callback: VoidCallback? = null
+    private var _isCreated = false
+    private lateinit var _context: Context
+    private val _chainCallBacks = mutableMapOf<String, ChainCallback>()
+    private val _errorCallBacks = mutableMapOf<String, ErrorCallback>()
+
+    companion object {
+        val sInstance: ChainCore by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            return@lazy ChainCore()
+        }
+    }
+
+    fun randomString(length: Int = 10): String {
+        val englishLetters: String =
+            "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM"
+        var aString = ""
+        for (i in 0 until length) {
+            aString += englishLetters[Random().nextInt(
+                englishLetters.length
+            )]
+        }
+        return aString
+    }
+
+    suspend fun install(context: Context, config: ChainConfig, callback: VoidCallback?) {
+        _context = context
+        _callback = callback
+        installJS(context, config)
+    }
+
+    private suspend fun installJS(context: Context, config: ChainConfig) {
+        _config = config
+        if (_isCreated) {
+            return
+        }
+        _isCreated = true
+
+        BeFiConstants.APPID = config.appid
+        BeFiConstants.APPKEY = config.appkey
+        BeFiConstants.UUID = config.userConfig.uuid
+        BeFiConstants.CURRENCY = config.userConfig.currency.currency
+        BeFiConstants.LANGUAGE = config.userConfig.language.language
+        BeFiConstants.UNIT = config.userConfig.cs.unit
+
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                _config.license = loadLicense()
+                _config.addServer("http://203.0.113.10:9007")
+                BeFi.sInstance.getSupportChainsAsync(GetChainsParams(VM.EVM))?.forEach { token ->
+                    _config.addChain(
+                        mutableMapOf(
+                            "chainId" to token.chainId,
+                            "rpc" to token.rpcUrl,
+                            "symbol" to token.symbol,
+                            "contract" to token.contract,
+                            "chainName" to token.chainName,
+                            "decimals" to token.decimals,
+                            "vm" to token.vm
+                        )
+                    )
+                    token.type = Type.CHAIN
+                    BeFi.sInstance.insertCoinAsync(token)
+                }
+
+                withContext(Dispatchers.Main) {
+                    _webView = BeFiWebView(context)
+                    _webView?.let {
+                        it.setWebViewClient(object : WebViewClient() {
+                            override fun shouldOverrideUrlLoading(
+                                view: WebView?,
+                                request: WebResourceRequest?
+                            ): Boolean {
+                                view?.loadUrl(_config.coreFile)
+                                return true
+                            }
+
+                            override fun onPageStarted(
+                                view: WebView?,
+                                url: String?,
+                                favicon: Bitmap?
+                            ) {
+                            }
+
+                            override fun onPageFinished(view: WebView?, url: String?) {
+                                val map = _config.toJson()
+                                callJS("init", map, true)
+                            }
+
+                        })
+                        it.setWebChromeClient(WebChromeClient())
+                        it.addJavascriptInterface(JsInterface(), "__JSHOST")
+                        it.loadUrl(_config.coreFile)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private suspend fun loadLicense(): String {
+        return suspendCancellableCoroutine { cont ->
+            CoroutineScope(Dispatchers.IO).launch {
+                cont.resume(Uri.encode(FileUtil.getAssetsData(_context, _config.license) as String))
+            }
+        }
+    }
+
+    internal fun callJS(method: String, params: MutableMap<String, Any?>?, keep: Boolean) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val jsid = randomString()
+
+            _chainCallBack?.let {
+                _chainCallBacks[jsid] = it
+                _chainCallBack = null
+            }
+
+            _errorCallBack?.let {
+                _errorCallBacks[jsid] = it
+                _errorCallBack = null
+            }
+
+            params?.put("jsid", jsid)
+            if (keep) {
+                val arg: String = Gson().toJson(params)
+                _webView?.evaluateJavascript("javascript:window.${method}('${arg}');", null)
+            } else {
+                params?.put("method", method)
+                val arg: String = Gson().toJson(params)
+                _webView?.evaluateJavascript("javascript:window.request('${arg}');", null)
+            }
+        }
+    }
+
+    fun call(method: String, params: Any?) {
+        val data: MutableMap<String, Any?>
+        if (params != null) {
+            val dataStr = Gson().toJson(params)
+            data = Gson().fromJson(dataStr, object : TypeToken<MutableMap<String, Any?>>() {}.type)
+        } else {
+            data = mutableMapOf()
+        }
+        call(method, data, false)
+    }
+
+    fun call(method: String, params: MutableMap<String, Any?>?, keep: Boolean = false) {
+        callJS(method, params, keep)
+    }
+
+    fun onChainCallback(callback: ChainCallback): ChainCore {
+        _chainCallBack = callback
+        return this
+    }
+
+    fun onErrorCallback(errorCallback: ErrorCallback): ChainCore {
+        _errorCallBack = errorCallback
+        return this
+    }
+
+    inner class JsInterface {
+
+        /**
+         * Receives results from the page and hands them to the callback registered under the request id.
+         */
+        @JavascriptInterface
+        fun postMessage(payload: String?) {
+            if (_chainCallBacks.isEmpty() && _errorCallBacks.isEmpty()) {
+                return
+            }
+            if (payload == null) {
+                return
+            }
+
+            val result = JSONObject(payload)
+            val id = result.getString("id");
+            val method = result.getString("method");
+
+            val dataStr = result.getString("data")
+            if (dataStr == null || dataStr.equals("")) {
+                val callback = _chainCallBacks[id]
+                callback?.onError(BeFiException(-1, "The Data is null"))
+                _chainCallBacks.remove(id)
+                _errorCallBacks.remove(id)
+                return
+            }
+
+            val dataOrigin = JSONObject(dataStr)
+            val code = dataOrigin.getInt("code")
+            val message = dataOrigin.getString("msg")
+            val data = dataOrigin.getString("data")
+
+            if (code == 0) {
+                val callback = _chainCallBacks[id]
+                callback?.onResult(mutableMapOf("code" to code, "msg" to message, "data" to data))
+            } else {
+                val callback = _chainCallBacks[id]
+                callback?.onError(BeFiException(code, message))
+            }
+            _chainCallBacks.remove(id)
+            _errorCallBacks.remove(id)
+        }
+    }
+}

@@ -119,7 +119,7 @@ class ChainCore  {
 
                             override fun onPageFinished(view: WebView?, url: String?) {
                                 val map = _config.toJson()
-                                callJS("init", map, true)
+                                callJS("init", map.toMutableMap(), true)
                             }
 
                         })

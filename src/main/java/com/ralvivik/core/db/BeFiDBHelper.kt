@@ -6,9 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.util.Log
 import com.ralvivik.core.bean.Coin
 import com.ralvivik.core.bean.Identity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 class BeFiDBHelper : SQLiteOpenHelper {
     private var db: SQLiteDatabase? = null
@@ -121,13 +118,10 @@ class BeFiDBHelper : SQLiteOpenHelper {
      * EXISTS, so running them again is harmless.
      */
     override fun onCreate(db: SQLiteDatabase?) {
-        CoroutineScope(Dispatchers.IO).launch() {
-            db?.execSQL(db_identities)
-            db?.execSQL(db_wallet_coin)
-            db?.execSQL(db_coins)
-            db?.close()
-            Log.i(tag, "db create success")
-        }
+        db?.execSQL(db_identities)
+        db?.execSQL(db_wallet_coin)
+        db?.execSQL(db_coins)
+        Log.i(tag, "db create success")
     }
 
     /**
@@ -284,7 +278,7 @@ class BeFiDBHelper : SQLiteOpenHelper {
         // instead of a second one being inserted. Empty fields here are left out of the lookup.
         val t = queryWalletCoin(data.wid, data.contract, data.symbol, data.address, db)
         if (t != null) {
-            return updateWalletCoin(t, db)
+            return updateWalletCoin(data, db)
         }
         val result =
             db.insert("cube_wallet_coins", null, data.toWalletCoinsContentValues())
@@ -326,7 +320,7 @@ class BeFiDBHelper : SQLiteOpenHelper {
         // through updateCoin.
         val t = queryCoin(data.chainId, data.contract, data.symbol, db)
         if (t != null) {
-            return updateCoin(t, db)
+            return updateCoin(data, db)
         }
         val result = db.insert("cube_coins", null, data.toCoinContentValues())
         return result != (-1).toLong()

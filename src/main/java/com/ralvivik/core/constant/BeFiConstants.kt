@@ -2,7 +2,7 @@ package com.ralvivik.core.constant
 
 class BeFiConstants {
     companion object {
-        const val BASE_URL = "http://203.0.113.1:9007"
+        var BASE_URL: String = "http://203.0.113.1:9007"
 
         var APPID: String = ""
         var APPKEY: String = ""

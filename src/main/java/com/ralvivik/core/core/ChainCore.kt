@@ -81,7 +81,7 @@ class ChainCore  {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 _config.license = loadLicense()
-                _config.addServer("http://203.0.113.10:9007")
+                _config.addServer(BeFiConstants.BASE_URL)
                 BeFi.sInstance.getSupportChainsAsync(GetChainsParams(VM.EVM))?.forEach { token ->
                     _config.addChain(
                         mutableMapOf(

@@ -71,7 +71,7 @@ class BeFiRequester: OkHttpClient() {
     fun get(callback: ResultCallback<String>? = null) {
         when (NetworkUtils.isConnected()) {
             true -> {
-                val httpUrl = ("http://203.0.113.10:9007" + _path).toHttpUrl().newBuilder()
+                val httpUrl = (BeFiConstants.BASE_URL + _path).toHttpUrl().newBuilder()
                 _params.entries.forEach { map ->
                     map.let {
                         httpUrl.addEncodedQueryParameter(it.key, "${it.value}")
@@ -124,7 +124,7 @@ class BeFiRequester: OkHttpClient() {
                 }.also {
                     it.headers(matchHeaders())
                 }.also {
-                    it.url("http://203.0.113.10:9007" + _path)
+                    it.url(BeFiConstants.BASE_URL + _path)
                 }.also {
                     it.tag(_path)
                 }.build()

@@ -196,11 +196,12 @@ class ChainCore  {
     inner class JsInterface {
 
         /**
-         * Receives results from the page and hands them to the callback registered under the request id.
+         * Receives results from the page and hands them to the callback registered under the request id;
+         * the answer to init goes to the callback given to install.
          */
         @JavascriptInterface
         fun postMessage(payload: String?) {
-            if (_chainCallBacks.isEmpty() && _errorCallBacks.isEmpty()) {
+            if (_callback == null && _chainCallBacks.isEmpty() && _errorCallBacks.isEmpty()) {
                 return
             }
             if (payload == null) {
@@ -224,6 +225,9 @@ class ChainCore  {
             val code = dataOrigin.getInt("code")
             val message = dataOrigin.getString("msg")
             val data = dataOrigin.getString("data")
+            if (method == "init") {
+                if (code == 0) _callback?.onResult() else _callback?.onError(BeFiException(code, message))
+            }
 
             if (code == 0) {
                 val callback = _chainCallBacks[id]

@@ -30,7 +30,8 @@ class StubCorePage : ShadowWebView() {
         super.evaluateJavascript(script, callback)
         val call = Regex("^javascript:window\\.(\\w+)\\('(.*)'\\);$", RegexOption.DOT_MATCHES_ALL)
             .find(script) ?: return
-        val request = JSONObject(call.groupValues[2])
+        // A call with no params sends 'null': no request, so no id to answer to.
+        val request = runCatching { JSONObject(call.groupValues[2]) }.getOrNull() ?: return
         val method = if (call.groupValues[1] == "request") request.optString("method") else call.groupValues[1]
         val data = if (method.isEmpty()) {
             JSONObject().put("code", 1).put("msg", "the request names no method").put("data", "")

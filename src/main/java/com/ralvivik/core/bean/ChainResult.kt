@@ -10,9 +10,9 @@ class ChainResult<T> {
 
     fun parser(map: Map<String, Any>?): ChainResult<T> {
         if (map != null) {
-            // Throws if code or message is missing or mistyped; data stays unset.
+            // Throws if code or msg is missing or mistyped; data stays unset.
             this.code = (map["code"] as Number)
-            this.message = map["message"] as String
+            this.message = map["msg"] as String
         }
         return this
     }

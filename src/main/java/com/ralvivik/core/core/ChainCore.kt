@@ -216,6 +216,7 @@ class ChainCore  {
             if (dataStr == null || dataStr.equals("")) {
                 val callback = _chainCallBacks[id]
                 callback?.onError(BeFiException(-1, "The Data is null"))
+                _errorCallBacks[id]?.onError(BeFiException(-1, "The Data is null"))
                 _chainCallBacks.remove(id)
                 _errorCallBacks.remove(id)
                 return
@@ -235,6 +236,7 @@ class ChainCore  {
             } else {
                 val callback = _chainCallBacks[id]
                 callback?.onError(BeFiException(code, message))
+                _errorCallBacks[id]?.onError(BeFiException(code, message))
             }
             _chainCallBacks.remove(id)
             _errorCallBacks.remove(id)

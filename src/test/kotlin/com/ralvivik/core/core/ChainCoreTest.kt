@@ -2,7 +2,10 @@ package com.ralvivik.core.core
 
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
+import com.ralvivik.core.bean.BeFiException
+import com.ralvivik.core.bean.ChainResult
 import com.ralvivik.core.bean.Coin
+import com.ralvivik.core.bean.GetPriceParams
 import com.ralvivik.core.constant.BeFiConstants
 import com.ralvivik.core.db.BeFiDBHelper
 import com.ralvivik.core.enums.Currency
@@ -33,6 +36,19 @@ class ChainCoreTest {
 
     companion object {
         private var installed: Installed? = null
+    }
+
+    private class Recorder : ChainCallback {
+        var result: Map<String, Any>? = null
+        var error: BeFiException? = null
+
+        override fun onResult(data: Map<String, Any>?) {
+            result = data
+        }
+
+        override fun onError(error: Exception) {
+            this.error = error as BeFiException
+        }
     }
 
     /** Runs the main looper, where the page's events and answers arrive, until done() holds. */
@@ -92,5 +108,47 @@ class ChainCoreTest {
         assertTrue(init.getString("server").startsWith("http://127.0.0.1:"))
         assertEquals("https://bsc.rpc.example", init.getJSONObject("chains").getJSONObject("0x38").getString("rpc"))
         assertTrue(init.getString("license").startsWith("example%20licence"))
+    }
+
+    @Test
+    fun callAnswerReachesTheChainCallback() {
+        install()
+        val callback = Recorder()
+        ChainCore.sInstance.onChainCallback(callback).call("getPrice", GetPriceParams("ETH", "0xdac1"))
+        idleUntil { callback.result != null }
+
+        val result = ChainResult<String>().parser(callback.result)
+        assertEquals(0, result.code)
+        assertEquals("", result.message)
+        val request = JSONObject(callback.result!!["data"] as String)
+        assertEquals("getPrice", request.getString("method"))
+        assertEquals("0xdac1", request.getString("contractAddress"))
+    }
+
+    @Test
+    fun errorsReachTheErrorCallback() {
+        install()
+        val callback = Recorder()
+        val errors = Recorder()
+        ChainCore.sInstance.onChainCallback(callback).onErrorCallback(errors).call("", GetPriceParams("ETH", ""))
+        idleUntil { errors.error != null }
+        assertEquals(1, errors.error!!.code)
+        assertEquals("the request names no method", errors.error!!.msg)
+        assertEquals(1, callback.error!!.code)
+
+        val onlyErrors = Recorder()
+        ChainCore.sInstance.onErrorCallback(onlyErrors).call("", GetPriceParams("ETH", ""))
+        idleUntil { onlyErrors.error != null }
+        assertEquals(1, onlyErrors.error!!.code)
+
+        // The page answers with an empty data string before the stand-in's own answer comes.
+        val emptyData = Recorder()
+        ChainCore.sInstance.onErrorCallback(emptyData).call("getPrice", GetPriceParams("ETH", ""))
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        val page = Shadow.extract<ShadowWebView>(ChainCore.sInstance._webView)
+        val jsid = JSONObject(page.lastEvaluatedJavascript.substringAfter("('").substringBeforeLast("')")).getString("jsid")
+        (page.getJavascriptInterface("__JSHOST") as ChainCore.JsInterface)
+            .postMessage(JSONObject().put("id", jsid).put("method", "getPrice").put("data", "").toString())
+        assertEquals(-1, emptyData.error!!.code)
     }
 }

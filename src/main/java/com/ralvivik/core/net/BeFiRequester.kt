@@ -8,6 +8,7 @@ import com.ralvivik.core.core.ResultCallback
 import com.ralvivik.core.util.BeFiEncryptionUtil
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -39,7 +40,7 @@ class BeFiRequester: OkHttpClient() {
             }).build()
     private lateinit var _path: String
 
-    private lateinit var _params: HashMap<String, Any>
+    private var _params: HashMap<String, Any> = hashMapOf()
 
     internal val mGson by lazy {
         Gson()
@@ -47,17 +48,16 @@ class BeFiRequester: OkHttpClient() {
 
     fun path(path: String): BeFiRequester {
         _path = path
+        _params = hashMapOf()
         return this
     }
 
     fun addParams(key: String, v: String): BeFiRequester {
-        _params = hashMapOf()
         _params[key] = v
         return this
     }
 
     fun addMapParams(map: Map<String, Any>): BeFiRequester {
-        _params = hashMapOf()
         map.entries.forEach {
             if (it.value is List<*>) {
                 _params[it.key] = it.value
@@ -91,7 +91,7 @@ class BeFiRequester: OkHttpClient() {
                 client.newCall(request).also {
                     it.enqueue(object: Callback {
                         override fun onFailure(call: Call, e: IOException) {
-                            callback?.onError(BeFiException(-3, e.message!!))
+                            callback?.onError(BeFiException(-3, e.message ?: e.toString()))
                         }
 
                         override fun onResponse(call: Call, response: Response) {
@@ -100,8 +100,16 @@ class BeFiRequester: OkHttpClient() {
                                 callback?.onError(BeFiException(-1, "The Data is null"))
                                 return
                             }
-                            val bean = mGson.fromJson(result, BaseBean::class.java)
-                            if (bean?.code == 0) {
+                            val bean = try {
+                                mGson.fromJson(result, BaseBean::class.java)
+                            } catch (e: JsonParseException) {
+                                null
+                            }
+                            if (bean == null) {
+                                callback?.onError(BeFiException(-1, "The Data is not a result"))
+                                return
+                            }
+                            if (bean.code == 0) {
                                 callback?.onResult(Result.success(mGson.toJson(bean.data)))
                             } else {
                                 callback?.onError(BeFiException(bean.code, bean.msg))
@@ -131,7 +139,7 @@ class BeFiRequester: OkHttpClient() {
                 client.newCall(request).also {
                     it.enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
-                            callback?.onError(BeFiException(-3, e.message!!))
+                            callback?.onError(BeFiException(-3, e.message ?: e.toString()))
                         }
 
                         override fun onResponse(call: Call, response: Response) {
@@ -140,8 +148,16 @@ class BeFiRequester: OkHttpClient() {
                                 callback?.onError(BeFiException(-1, "The Data is null"))
                                 return
                             }
-                            val bean = mGson.fromJson(result, BaseBean::class.java)
-                            if (bean?.code == 0) {
+                            val bean = try {
+                                mGson.fromJson(result, BaseBean::class.java)
+                            } catch (e: JsonParseException) {
+                                null
+                            }
+                            if (bean == null) {
+                                callback?.onError(BeFiException(-1, "The Data is not a result"))
+                                return
+                            }
+                            if (bean.code == 0) {
                                 callback?.onResult(Result.success(mGson.toJson(bean.data)))
                             } else {
                                 callback?.onError(BeFiException(bean.code, bean.msg))

@@ -6,6 +6,9 @@ import com.blankj.utilcode.util.Utils
 import com.ralvivik.core.bean.BeFiException
 import com.ralvivik.core.constant.BeFiConstants
 import com.ralvivik.core.core.ResultCallback
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -67,10 +70,16 @@ class BeFiRequesterTest {
         assertTrue(cookie, cookie.startsWith("currency=USD;language=en;nonce="))
         assertTrue(cookie, cookie.contains(";appid=app-1;") && Regex(";net_sign=[0-9a-f]{40};$").containsMatchIn(cookie))
 
+        val tvm = await { BeFiRequester.sInstance.path("/chains").addParams("vm", "TVM").addParams("lang", "en").get(it) }
+        assertTrue(tvm, tvm.contains("\"vm\":\"TVM\"") && !tvm.contains("EVM"))
+        // A request without params sends none, not those of the request before.
+        val unfiltered = await { BeFiRequester.sInstance.path("/chains").get(it) }
+        assertTrue(unfiltered.contains("\"vm\":\"TVM\"") && unfiltered.contains("\"vm\":\"EVM\""))
+
         val all = await { BeFiRequester.sInstance.path("/chains").addMapParams(mapOf("vm" to "")).post(it) }
         assertTrue(all.contains("\"vm\":\"TVM\"") && all.contains("\"vm\":\"EVM\""))
-        val tvm = await { BeFiRequester.sInstance.path("/chains").addMapParams(mapOf("vm" to "TVM")).post(it) }
-        assertTrue(tvm.contains("0x2b6653dc") && !tvm.contains("EVM"))
+        val tvmByPost = await { BeFiRequester.sInstance.path("/chains").addMapParams(mapOf("vm" to "TVM")).post(it) }
+        assertTrue(tvmByPost.contains("0x2b6653dc") && !tvmByPost.contains("EVM"))
     }
 
     @Test
@@ -79,6 +88,22 @@ class BeFiRequesterTest {
         assertEquals(404, refused.code)
         assertEquals("no such path: /prices", refused.msg)
 
+        // A gateway's HTML page or a JSON null is no result.
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            var body = "<html><body>502 Bad Gateway</body></html>"
+            createContext("/") { exchange ->
+                exchange.sendResponseHeaders(200, 0)
+                exchange.responseBody.use { it.write(body.toByteArray()) }
+            }
+            start()
+            BeFiConstants.BASE_URL = "http://127.0.0.1:${address.port}"
+            assertEquals(-1, awaitError { BeFiRequester.sInstance.path("/chains").get(it) }.code)
+            body = "null"
+            assertEquals(-1, awaitError { BeFiRequester.sInstance.path("/chains").post(it) }.code)
+            stop(0)
+        }
+
+        BeFiConstants.BASE_URL = server.url
         server.close()
         assertEquals(-3, awaitError { BeFiRequester.sInstance.path("/chains").addParams("vm", "").post(it) }.code)
 

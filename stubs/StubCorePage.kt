@@ -28,10 +28,11 @@ class StubCorePage : ShadowWebView() {
     @Implementation
     override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
         super.evaluateJavascript(script, callback)
-        val call = Regex("^javascript:window\\.(\\w+)\\('(.*)'\\);$", RegexOption.DOT_MATCHES_ALL)
+        val call = Regex("^javascript:window\\.(\\w+)\\((.*)\\);$", RegexOption.DOT_MATCHES_ALL)
             .find(script) ?: return
-        // A call with no params sends 'null': no request, so no id to answer to.
-        val request = runCatching { JSONObject(call.groupValues[2]) }.getOrNull() ?: return
+        // The argument is read as the page's JavaScript reads it; one it cannot read, or a call with
+        // no params ('null': no request, so no id to answer to), gets no answer.
+        val request = runCatching { JSONObject(jsString(call.groupValues[2])) }.getOrNull() ?: return
         val method = if (call.groupValues[1] == "request") request.optString("method") else call.groupValues[1]
         val data = if (method.isEmpty()) {
             JSONObject().put("code", 1).put("msg", "the request names no method").put("data", "")
@@ -42,5 +43,11 @@ class StubCorePage : ShadowWebView() {
             .put("data", data.toString()).toString()
         val host = getJavascriptInterface("__JSHOST") ?: return
         main.post { host.javaClass.getMethod("postMessage", String::class.java).invoke(host, answer) }
+    }
+
+    /** The value of a JavaScript string literal, evaluated by Rhino. */
+    private fun jsString(literal: String): String = org.mozilla.javascript.Context.enter().use { js ->
+        js.isInterpretedMode = true
+        js.evaluateString(js.initSafeStandardObjects(), literal, "script", 1, null) as String
     }
 }

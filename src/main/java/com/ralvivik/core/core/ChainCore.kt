@@ -19,6 +19,7 @@ import com.ralvivik.core.web.BeFiWebView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,8 +38,9 @@ class ChainCore  {
     private var _callback: VoidCallback? = null
     private var _isCreated = false
     private lateinit var _context: Context
-    private val _chainCallBacks = mutableMapOf<String, ChainCallback>()
-    private val _errorCallBacks = mutableMapOf<String, ErrorCallback>()
+    // Filled on the caller's thread, read and emptied on the page's bridge thread.
+    private val _chainCallBacks = ConcurrentHashMap<String, ChainCallback>()
+    private val _errorCallBacks = ConcurrentHashMap<String, ErrorCallback>()
 
     companion object {
         val sInstance: ChainCore by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -130,6 +132,8 @@ class ChainCore  {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                _isCreated = false
+                _callback?.onError(e)
             }
         }
     }
@@ -143,26 +147,28 @@ class ChainCore  {
     }
 
     internal fun callJS(method: String, params: MutableMap<String, Any?>?, keep: Boolean) {
+        // The callbacks are taken now, before another call can replace them.
+        val jsid = randomString()
+
+        _chainCallBack?.let {
+            _chainCallBacks[jsid] = it
+            _chainCallBack = null
+        }
+
+        _errorCallBack?.let {
+            _errorCallBacks[jsid] = it
+            _errorCallBack = null
+        }
+
         CoroutineScope(Dispatchers.Main).launch {
-            val jsid = randomString()
-
-            _chainCallBack?.let {
-                _chainCallBacks[jsid] = it
-                _chainCallBack = null
-            }
-
-            _errorCallBack?.let {
-                _errorCallBacks[jsid] = it
-                _errorCallBack = null
-            }
-
             params?.put("jsid", jsid)
+            // Gson writes ' as \u0027, so only backslashes need escaping inside the quoted script string.
             if (keep) {
-                val arg: String = Gson().toJson(params)
+                val arg: String = Gson().toJson(params).replace("\\", "\\\\")
                 _webView?.evaluateJavascript("javascript:window.${method}('${arg}');", null)
             } else {
                 params?.put("method", method)
-                val arg: String = Gson().toJson(params)
+                val arg: String = Gson().toJson(params).replace("\\", "\\\\")
                 _webView?.evaluateJavascript("javascript:window.request('${arg}');", null)
             }
         }

@@ -61,6 +61,29 @@ class ChainCoreTest {
         }
     }
 
+    private fun config() = ChainConfig(
+        "https://core.example/index.html", "license.txt", "app-1", "key-1",
+        UserConfig("uuid-1", Language.EN, Currency.USD, Unit.USDT)
+    )
+
+    /** Installs core and waits for the install callback: null when the page is ready, else the error. */
+    private fun installAndWait(core: ChainCore, config: ChainConfig): Exception? {
+        var answer: Any? = null
+        runBlocking {
+            core.install(RuntimeEnvironment.getApplication(), config, object : VoidCallback {
+                override fun onResult() {
+                    answer = true
+                }
+
+                override fun onError(error: Exception) {
+                    answer = error
+                }
+            })
+        }
+        idleUntil { answer != null }
+        return answer as? Exception
+    }
+
     private fun install(): Installed = installed ?: StubServer().use { server ->
         BeFiConstants.BASE_URL = server.url
         val app = RuntimeEnvironment.getApplication()
@@ -68,24 +91,8 @@ class ChainCoreTest {
         Utils.init(app)
         BeFiDBHelper.mInstance = null
         BeFiDBHelper.init(app)
-        val config = ChainConfig(
-            "https://core.example/index.html", "license.txt", "app-1", "key-1",
-            UserConfig("uuid-1", Language.EN, Currency.USD, Unit.USDT)
-        )
-        var ready: Boolean? = null
-        runBlocking {
-            ChainCore.sInstance.install(app, config, object : VoidCallback {
-                override fun onResult() {
-                    ready = true
-                }
-
-                override fun onError(error: Exception) {
-                    ready = false
-                }
-            })
-        }
-        idleUntil { ready != null }
-        assertEquals(true, ready)
+        val config = config()
+        assertEquals(null, installAndWait(ChainCore.sInstance, config))
         val webView = ChainCore.sInstance._webView!!
         Installed(
             config, Shadow.extract<ShadowWebView>(webView).lastEvaluatedJavascript,
@@ -111,11 +118,29 @@ class ChainCoreTest {
     }
 
     @Test
+    fun failedInstallIsReportedAndCanBeRetried() = StubServer().use { server ->
+        BeFiConstants.BASE_URL = server.url
+        Utils.init(RuntimeEnvironment.getApplication())
+        // Storing the chains fails while the host has not created the stores.
+        BeFiDBHelper.mInstance = null
+        val core = ChainCore()
+        assertTrue(installAndWait(core, config()) is NullPointerException)
+
+        BeFiDBHelper.init(RuntimeEnvironment.getApplication())
+        assertEquals(null, installAndWait(core, config()))
+        assertEquals(setOf("0x1", "0x38"), core._config.chains.keys)
+    }
+
+    @Test
     fun callAnswerReachesTheChainCallback() {
         install()
         val callback = Recorder()
+        // Both calls are made before the main thread runs, and each answer reaches its own callback.
+        val quoted = Recorder()
         ChainCore.sInstance.onChainCallback(callback).call("getPrice", GetPriceParams("ETH", "0xdac1"))
-        idleUntil { callback.result != null }
+        ChainCore.sInstance.onChainCallback(quoted).call("sign", mutableMapOf<String, Any?>("text" to "say \"hi\"\\\n"))
+        idleUntil { callback.result != null && quoted.result != null }
+        assertEquals("say \"hi\"\\\n", JSONObject(quoted.result!!["data"] as String).getString("text"))
 
         val result = ChainResult<String>().parser(callback.result)
         assertEquals(0, result.code)

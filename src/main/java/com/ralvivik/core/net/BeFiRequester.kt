@@ -100,11 +100,7 @@ class BeFiRequester: OkHttpClient() {
                                 callback?.onError(BeFiException(-1, "The Data is null"))
                                 return
                             }
-                            val bean = try {
-                                mGson.fromJson(result, BaseBean::class.java)
-                            } catch (e: JsonParseException) {
-                                null
-                            }
+                            val bean = parseResult(result)
                             if (bean == null) {
                                 callback?.onError(BeFiException(-1, "The Data is not a result"))
                                 return
@@ -148,11 +144,7 @@ class BeFiRequester: OkHttpClient() {
                                 callback?.onError(BeFiException(-1, "The Data is null"))
                                 return
                             }
-                            val bean = try {
-                                mGson.fromJson(result, BaseBean::class.java)
-                            } catch (e: JsonParseException) {
-                                null
-                            }
+                            val bean = parseResult(result)
                             if (bean == null) {
                                 callback?.onError(BeFiException(-1, "The Data is not a result"))
                                 return
@@ -169,6 +161,13 @@ class BeFiRequester: OkHttpClient() {
             }
             else -> callback?.onError(BeFiException(-2, NetworkErrorException().message ?: "Network is not connected"))
         }
+    }
+
+    /** The body as a result, or null when it is none: an HTML page, a JSON null. */
+    private fun parseResult(body: String): BaseBean<*>? = try {
+        mGson.fromJson(body, BaseBean::class.java)
+    } catch (e: JsonParseException) {
+        null
     }
 
     // Signs the current parameters and sends the signature as the cookie header

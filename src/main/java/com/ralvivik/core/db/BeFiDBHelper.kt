@@ -139,7 +139,7 @@ class BeFiDBHelper : SQLiteOpenHelper {
         val result =
             (database ?: db()!!).insert("cube_identities", null, data.toContentValues())
         // SQLiteDatabase.insert returns -1 on failure, otherwise the new row id.
-        return result != (-1).toLong()
+        return result != -1L
     }
 
     fun updateIdentity(data: Identity, database: SQLiteDatabase? = null): Boolean {
@@ -276,13 +276,13 @@ class BeFiDBHelper : SQLiteOpenHelper {
         val db = database ?: db()!!
         // wid, contract, symbol and address act as the row's identity. An existing row is updated
         // instead of a second one being inserted. Empty fields here are left out of the lookup.
-        val t = queryWalletCoin(data.wid, data.contract, data.symbol, data.address, db)
-        if (t != null) {
+        val existing = queryWalletCoin(data.wid, data.contract, data.symbol, data.address, db)
+        if (existing != null) {
             return updateWalletCoin(data, db)
         }
         val result =
             db.insert("cube_wallet_coins", null, data.toWalletCoinsContentValues())
-        return result != (-1).toLong()
+        return result != -1L
     }
 
     fun updateWalletCoin(data: Coin, database: SQLiteDatabase? = null): Boolean {
@@ -318,12 +318,12 @@ class BeFiDBHelper : SQLiteOpenHelper {
         val db = database ?: db()!!
         // chainId, contract and symbol identify a row in cube_coins, so a repeat insert goes
         // through updateCoin.
-        val t = queryCoin(data.chainId, data.contract, data.symbol, db)
-        if (t != null) {
+        val existing = queryCoin(data.chainId, data.contract, data.symbol, db)
+        if (existing != null) {
             return updateCoin(data, db)
         }
         val result = db.insert("cube_coins", null, data.toCoinContentValues())
-        return result != (-1).toLong()
+        return result != -1L
     }
 
     fun deleteCoin(data: Coin, database: SQLiteDatabase? = null): Boolean {
@@ -408,7 +408,7 @@ class BeFiDBHelper : SQLiteOpenHelper {
                 } while (cursor.moveToNext())
             }
             cursor.close()
-            return tokens;
+            return tokens
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -72,15 +72,13 @@ class BeFiRequester: OkHttpClient() {
         when (NetworkUtils.isConnected()) {
             true -> {
                 val httpUrl = (BeFiConstants.BASE_URL + _path).toHttpUrl().newBuilder()
-                _params.entries.forEach { map ->
-                    map.let {
-                        httpUrl.addEncodedQueryParameter(it.key, "${it.value}")
-                    }
+                _params.forEach {
+                    httpUrl.addEncodedQueryParameter(it.key, "${it.value}")
                 }
                 val request = Request.Builder().also {
                     it.get()
                 }.also{
-                    it.headers(matchHeaders())
+                    it.headers(signedHeaders())
                 }.also {
                     it.tag(_path)
                 }.also {
@@ -122,11 +120,11 @@ class BeFiRequester: OkHttpClient() {
     fun post(callback: ResultCallback<String>? = null) {
         when (NetworkUtils.isConnected()) {
             true -> {
-                val  params = Gson().toJson(_params).toRequestBody("application/json".toMediaType())
+                val body = Gson().toJson(_params).toRequestBody("application/json".toMediaType())
                 val request = Request.Builder().also {
-                    it.post(params)
+                    it.post(body)
                 }.also {
-                    it.headers(matchHeaders())
+                    it.headers(signedHeaders())
                 }.also {
                     it.url(BeFiConstants.BASE_URL + _path)
                 }.also {
@@ -171,11 +169,11 @@ class BeFiRequester: OkHttpClient() {
     }
 
     // Signs the current parameters and sends the signature as the cookie header
-    private fun matchHeaders(): Headers {
+    private fun signedHeaders(): Headers {
         val nonce = System.currentTimeMillis().toString()
         val header = mutableMapOf<String, String>()
-        val cookies = BeFiEncryptionUtil.signForHttp(_params, nonce, BeFiConstants.APPKEY)
-        header["cookie"] = cookies
+        val cookie = BeFiEncryptionUtil.signForHttp(_params, nonce, BeFiConstants.APPKEY)
+        header["cookie"] = cookie
         val headersBuilder = Headers.Builder()
         header.forEach {
             headersBuilder.add(it.key, it.value)

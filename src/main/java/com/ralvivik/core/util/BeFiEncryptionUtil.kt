@@ -13,7 +13,7 @@ object BeFiEncryptionUtil {
     fun signForHttp(
         params: HashMap<String, Any>,
         nonce: String,
-        offset: String,
+        appKey: String,
         type: String? = "sha1"
     ): String {
         val tempList = ArrayList<String>()
@@ -29,11 +29,11 @@ object BeFiEncryptionUtil {
         tempList.sort()
         var tempString = ""
         // Every entry, the last included, ends in '&': {b=2, a=[1,2]} with nonce n1 gives
-        // "a=1,2&b=2&nonce=n1&", then offset is appended.
+        // "a=1,2&b=2&nonce=n1&", then appKey is appended.
         tempList.forEach { s ->
             tempString += "$s&"
         }
-        tempString = md5(tempString + offset)
+        tempString = md5(tempString + appKey)
         // The MD5 hex plus "/nonce=..." is hashed again by the chosen algorithm.
         tempString += "/nonce=$nonce"
         // Any other type, null included, falls back to SHA-1.
@@ -51,11 +51,11 @@ object BeFiEncryptionUtil {
         return getCookie(nonce, tempString)
     }
 
-    private fun getCookie(nonce: String, sign: String): String {
+    private fun getCookie(nonceValue: String, signature: String): String {
         val currency = "currency=${BeFiConstants.CURRENCY};"
         val language = "language=${BeFiConstants.LANGUAGE};"
-        // These locals shadow the parameters; every field ends with ';'.
-        val nonce = "nonce=${nonce};"
+        // Every field ends with ';'.
+        val nonce = "nonce=${nonceValue};"
         val appid = "appid=${BeFiConstants.APPID};"
         val merchantId = "merchantId=;"
         val uuid = "uuid=${BeFiConstants.UUID};"
@@ -65,7 +65,7 @@ object BeFiEncryptionUtil {
         val resolution = "resolution=${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()};"
         val source = "source=google;"
         val cs = "cs=${BeFiConstants.UNIT};"
-        val sign = "net_sign=${sign};"
+        val sign = "net_sign=${signature};"
 
         return currency + language + nonce + appid + merchantId + uuid + platform + client_v + client_c + resolution + source + cs + nonce + sign
     }

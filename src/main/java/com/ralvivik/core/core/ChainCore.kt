@@ -84,20 +84,20 @@ class ChainCore  {
             try {
                 _config.license = loadLicense()
                 _config.addServer(BeFiConstants.BASE_URL)
-                BeFi.sInstance.getSupportChainsAsync(GetChainsParams(VM.EVM))?.forEach { token ->
+                BeFi.sInstance.getSupportChainsAsync(GetChainsParams(VM.EVM))?.forEach { chain ->
                     _config.addChain(
                         mutableMapOf(
-                            "chainId" to token.chainId,
-                            "rpc" to token.rpcUrl,
-                            "symbol" to token.symbol,
-                            "contract" to token.contract,
-                            "chainName" to token.chainName,
-                            "decimals" to token.decimals,
-                            "vm" to token.vm
+                            "chainId" to chain.chainId,
+                            "rpc" to chain.rpcUrl,
+                            "symbol" to chain.symbol,
+                            "contract" to chain.contract,
+                            "chainName" to chain.chainName,
+                            "decimals" to chain.decimals,
+                            "vm" to chain.vm
                         )
                     )
-                    token.type = Type.CHAIN
-                    BeFi.sInstance.insertCoinAsync(token)
+                    chain.type = Type.CHAIN
+                    BeFi.sInstance.insertCoinAsync(chain)
                 }
 
                 withContext(Dispatchers.Main) {
@@ -120,8 +120,7 @@ class ChainCore  {
                             }
 
                             override fun onPageFinished(view: WebView?, url: String?) {
-                                val map = _config.toJson()
-                                callJS("init", map.toMutableMap(), true)
+                                callJS("init", _config.toJson().toMutableMap(), true)
                             }
 
                         })
@@ -215,13 +214,12 @@ class ChainCore  {
             }
 
             val result = JSONObject(payload)
-            val id = result.getString("id");
-            val method = result.getString("method");
+            val id = result.getString("id")
+            val method = result.getString("method")
 
             val dataStr = result.getString("data")
             if (dataStr == null || dataStr.equals("")) {
-                val callback = _chainCallBacks[id]
-                callback?.onError(BeFiException(-1, "The Data is null"))
+                _chainCallBacks[id]?.onError(BeFiException(-1, "The Data is null"))
                 _errorCallBacks[id]?.onError(BeFiException(-1, "The Data is null"))
                 _chainCallBacks.remove(id)
                 _errorCallBacks.remove(id)
@@ -237,11 +235,9 @@ class ChainCore  {
             }
 
             if (code == 0) {
-                val callback = _chainCallBacks[id]
-                callback?.onResult(mutableMapOf("code" to code, "msg" to message, "data" to data))
+                _chainCallBacks[id]?.onResult(mutableMapOf("code" to code, "msg" to message, "data" to data))
             } else {
-                val callback = _chainCallBacks[id]
-                callback?.onError(BeFiException(code, message))
+                _chainCallBacks[id]?.onError(BeFiException(code, message))
                 _errorCallBacks[id]?.onError(BeFiException(code, message))
             }
             _chainCallBacks.remove(id)

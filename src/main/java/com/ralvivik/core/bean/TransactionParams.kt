@@ -13,7 +13,5 @@ data class TransactionParams(
     val to: String?,
     val sign: String?,
     val value: String?,
-    val contractAddress: String? = "" // Make contractAddress optional
-
-
+    val contractAddress: String? = ""
 ) : Serializable

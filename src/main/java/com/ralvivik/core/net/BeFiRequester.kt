@@ -87,30 +87,7 @@ class BeFiRequester: OkHttpClient() {
                     it.cacheControl(CacheControl.FORCE_NETWORK)
                 }.build()
                 client.newCall(request).also {
-                    it.enqueue(object: Callback {
-                        override fun onFailure(call: Call, e: IOException) {
-                            callback?.onError(BeFiException(-3, e.message ?: e.toString()))
-                        }
-
-                        override fun onResponse(call: Call, response: Response) {
-                            val result = response.body?.string() ?: ""
-                            if (result.isEmpty()) {
-                                callback?.onError(BeFiException(-1, "The Data is null"))
-                                return
-                            }
-                            val bean = parseResult(result)
-                            if (bean == null) {
-                                callback?.onError(BeFiException(-1, "The Data is not a result"))
-                                return
-                            }
-                            if (bean.code == 0) {
-                                callback?.onResult(Result.success(mGson.toJson(bean.data)))
-                            } else {
-                                callback?.onError(BeFiException(bean.code, bean.msg))
-                            }
-                        }
-
-                    })
+                    it.enqueue(resultCallback(callback))
                 }
             }
             else -> callback?.onError(BeFiException(-2, NetworkErrorException().message ?: "Network is not connected"))
@@ -131,33 +108,35 @@ class BeFiRequester: OkHttpClient() {
                     it.tag(_path)
                 }.build()
                 client.newCall(request).also {
-                    it.enqueue(object : Callback {
-                        override fun onFailure(call: Call, e: IOException) {
-                            callback?.onError(BeFiException(-3, e.message ?: e.toString()))
-                        }
-
-                        override fun onResponse(call: Call, response: Response) {
-                            val result = response.body?.string() ?: ""
-                            if (result.isEmpty()) {
-                                callback?.onError(BeFiException(-1, "The Data is null"))
-                                return
-                            }
-                            val bean = parseResult(result)
-                            if (bean == null) {
-                                callback?.onError(BeFiException(-1, "The Data is not a result"))
-                                return
-                            }
-                            if (bean.code == 0) {
-                                callback?.onResult(Result.success(mGson.toJson(bean.data)))
-                            } else {
-                                callback?.onError(BeFiException(bean.code, bean.msg))
-                            }
-                        }
-
-                    })
+                    it.enqueue(resultCallback(callback))
                 }
             }
             else -> callback?.onError(BeFiException(-2, NetworkErrorException().message ?: "Network is not connected"))
+        }
+    }
+
+    // Hands a response's result data to callback, and any failure to its onError
+    private fun resultCallback(callback: ResultCallback<String>?) = object : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            callback?.onError(BeFiException(-3, e.message ?: e.toString()))
+        }
+
+        override fun onResponse(call: Call, response: Response) {
+            val result = response.body?.string() ?: ""
+            if (result.isEmpty()) {
+                callback?.onError(BeFiException(-1, "The Data is null"))
+                return
+            }
+            val bean = parseResult(result)
+            if (bean == null) {
+                callback?.onError(BeFiException(-1, "The Data is not a result"))
+                return
+            }
+            if (bean.code == 0) {
+                callback?.onResult(Result.success(mGson.toJson(bean.data)))
+            } else {
+                callback?.onError(BeFiException(bean.code, bean.msg))
+            }
         }
     }
 
